@@ -1,0 +1,120 @@
+package it.mivonix.coremed.app.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import it.mivonix.coremed.app.model.BaseModel;
+import it.mivonix.coremed.app.model.SectionModel;
+import it.mivonix.coremed.app.utils.MutableListAdapter;
+import it.mivonix.coremed.app.views.PinnedSectionListView;
+import it.mivonix.coremed.app.views.RowView;
+import it.mivonix.coremed.app.views.SectionView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Groups items under one pinned header for each distinct getModelTitle() value. The whole title is
+ * the key.
+ */
+public class MultiBaseModelAdapter extends MutableListAdapter<BaseModel> implements PinnedSectionListView.PinnedSectionListAdapter{
+
+	private HashMap<String, Integer> alphaIndexer;
+
+
+	/**
+	 * A header is made only where a title first occurs. The data must be sorted by title to keep
+	 * each group under a single header.
+	 */
+	public void setObjects(List<BaseModel> data)
+	{
+		int liPos=0, seCount=0;
+		alphaIndexer = new HashMap<String, Integer>();
+		
+		for(int i=0; i<data.size(); i++)
+		{
+			String titolo = data.get(i).getModelTitle();
+			
+			if(!alphaIndexer.containsKey(titolo))
+			{
+				alphaIndexer.put(titolo, i);
+				/*
+				 * Costruisco una sezione!
+				 */
+				BaseModel sezione = new SectionModel();
+				sezione.setName(data.get(i).getModelTitle());
+				
+				/* Posizionamento nella sezione */
+				sezione.sectionPosition = seCount;
+				sezione.listPosition = liPos++;
+				onSectionAdded(sezione, seCount);
+				add(sezione);
+			}
+			
+			BaseModel item = data.get(i);
+			item.sectionPosition = seCount;
+			
+			/* Posizionamento nella lista */
+			item.listPosition = liPos++;
+			add(item);
+			/* Incremento la sezione! */
+			seCount++;
+
+		}
+
+	}
+
+	protected void prepareSections(int sectionsNumber)
+	{}
+
+	protected void onSectionAdded(BaseModel section, int sectionPosition)
+	{}
+
+	@Override
+	public int getViewTypeCount()
+	{
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position)
+	{
+		// This must return 0 or 1, because getViewTypeCount() is 2. ListView recycles views by
+		// this value.
+		return getObject(position).type;
+	}
+
+	@Override
+	public boolean isItemViewTypePinned(int viewType)
+	{
+		return (viewType == 1);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		View v;
+		
+		BaseModel item = getObject(position);
+
+		if(item.type==1)
+		{
+			// ListView passes back only views of the same type, so the cast matches.
+			v = (SectionView) convertView;
+			if(v == null)
+				v = new SectionView(parent.getContext());
+			
+			((SectionView) v).bind(getObject(position).getName());
+		}else
+		{
+			v = (RowView) convertView;
+
+			if(v == null)
+				v = new RowView(parent.getContext());
+
+			((RowView) v).bind(getObject(position).getName());		
+		}
+
+		return v;
+	}
+}

@@ -1,0 +1,4 @@
+package it.mivonix.coremed.app.transport;
+
+public interface HttpInterface {
+}

@@ -1,0 +1,74 @@
+package it.mivonix.coremed.app.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import it.mivonix.coremed.app.MainActivity;
+import it.mivonix.coremed.app.R;
+import it.mivonix.coremed.app.views.PinnedSectionListView;
+
+public class AListFragment extends BaseFragment {
+	
+	protected ListView list;
+
+	protected MainActivity activity;
+	
+
+	ImageButton back;
+
+	View toHome;
+	private View.OnClickListener listener;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		
+		View view = inflater.inflate(R.layout.list_fragment2, null);
+		
+		Bundle args = getArguments();
+		
+		back = (ImageButton) view.findViewById(R.id.back);
+		toHome = view.findViewById(R.id.to_search);
+		
+		
+		if(args != null){
+			back.setImageResource(args.getInt("fragment", R.drawable.to_main));
+			activity.checkToolbar(args.getInt("tab_id", R.id.tab_menu));
+		}
+		
+
+		back.setOnClickListener(listener);
+		toHome.setOnClickListener(listener);
+	
+		list = (PinnedSectionListView) view.findViewById(R.id.list);
+		
+		return view;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+
+		super.onAttach(activity);
+		
+		Log.d("LOGTAG", "attached" + activity);
+		
+		MainActivity a = (MainActivity) activity;
+		
+		listener = (View.OnClickListener) activity;
+		
+		
+		this.activity = a; 
+		
+		
+	}
+	
+	
+	
+}

@@ -1,0 +1,173 @@
+package it.mivonix.coremed.app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import it.mivonix.coremed.app.CoreMedApplication;
+import it.mivonix.coremed.app.MainActivity;
+import it.mivonix.coremed.app.R;
+import it.mivonix.coremed.app.transport.HttpServiceImpl;
+import it.mivonix.coremed.app.utils.CoreAsyncTask;
+import it.mivonix.coremed.app.utils.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RecuperaFragment extends BaseFragment {
+	
+	
+	protected ListView list;
+	View toHome;
+	ImageButton back;
+	
+	private View.OnClickListener listener;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.recupera_fragment, null);
+		Bundle args = this.getArguments();
+		
+		back = (ImageButton) view.findViewById(R.id.back);
+		toHome = view.findViewById(R.id.to_search);
+		toHome.setVisibility(View.GONE);
+		if (args != null) {
+			back.setImageResource(args.getInt("fragment",R.drawable.to_main));
+			activity.checkToolbar(args.getInt("tab_id",R.id.tab_menu));
+		}
+		back.setOnClickListener(listener);
+		toHome.setOnClickListener(listener);
+		nameEdit =(EditText) view.findViewById(R.id.edit_name);
+		surnameEdit =(EditText) view.findViewById(R.id.edit_surname);
+		emailEdit =(EditText) view.findViewById(R.id.edit_email);
+		
+
+		view.findViewById(R.id.invia).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (check())
+					new Login(activity).execute();
+			}
+		});
+		return view;
+		
+	}
+	
+	protected MainActivity activity;
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		Log.d("LOGTAG", "attached"+activity);
+		listener = (MainActivity) activity;
+		this.activity = (MainActivity) activity;
+	}
+	private EditText nameEdit;
+	private EditText surnameEdit;
+	private EditText emailEdit;
+	private boolean check() {
+		
+		boolean result = false;
+		if (Utils.isEmpty(nameEdit.getText().toString()) || Utils.isEmpty(surnameEdit.getText().toString())) {
+			Toast.makeText(activity, getString(R.string.wrong_field), Toast.LENGTH_SHORT).show();
+		}else if (!checkEmail(emailEdit.getText().toString())) {
+			Toast.makeText(activity, getString(R.string.wrong_email), Toast.LENGTH_SHORT).show();
+		}else {
+			result = true;
+		}
+		return result;
+	}
+	
+	
+	private boolean checkEmail(String email) {
+		return !Utils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+	}
+	/**
+	 * 
+	 *Login
+	 *
+	 */
+	private class Login extends CoreAsyncTask<Void, Void, String> {
+		
+		private Context context;
+		public Login(Context context) {
+			super(context, true);
+			this.context = context;
+		}
+		
+		@Override
+		protected String executeInBackground(Void... params) throws Exception {
+			String android_id = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+			return HttpServiceImpl.login(android_id);
+		}
+		
+		@Override
+		protected void onProgressUpdate(Void... values) {
+			super.onProgressUpdate(values);
+		}
+		@Override
+		protected void onAfterExecute(String result) {
+			try {
+				String token = new JSONObject(result.substring(result.indexOf("{\""),result.indexOf("\"}")+2)).getString("DesToken");
+				Log.d("LOGIN:token", "received");
+				CoreMedApplication.getInstance().getSettings().setToken(token);
+			} catch (JSONException e) {}
+			
+			new RecuperaUser(context, nameEdit.getText().toString(), surnameEdit.getText().toString(), emailEdit.getText().toString()).execute();
+		}
+		
+	}
+	/**
+	 * 
+	 * Recover User
+	 *
+	 */
+	private class RecuperaUser extends CoreAsyncTask<Void, Void, String> {
+		
+		
+		private String name;
+		private String surname;
+		private String email;
+		
+		public RecuperaUser(Context context, String name,String surname,String email) {
+			super(context, true, getString(R.string.sending));
+			this.name = name;
+			this.surname = surname;
+			this.email = email;
+		}
+		
+		@Override
+		protected String executeInBackground(Void... params) throws Exception {
+			
+			
+			return HttpServiceImpl.recuperaUser(CoreMedApplication.getInstance().getSettings().getToken(),
+					name,surname,email);
+		}
+		
+		@Override
+		protected void onProgressUpdate(Void... values) {
+			super.onProgressUpdate(values);
+		}
+		@Override
+		protected void onAfterExecute(String result) {
+			if (!Utils.isEmpty(result)) {
+				try {
+					String res = new JSONObject(result.substring(result.indexOf("{\""),result.length()-9)).getString("Return");
+					Log.d("RECUPERA USER:return", res);
+					activity.toHome();
+				} catch (JSONException e) {}
+			}else{
+				Toast.makeText(activity, "Fallire: result is null", Toast.LENGTH_SHORT).show();
+			}
+		}
+		
+	}
+}
