@@ -346,7 +346,8 @@ public class HttpServiceImpl implements HttpInterface {
 	
 	private static String call (String method, String...stringParams)
 	{
-		String request = String.format("%s/%s?",API_URL,method);		
+		// the system property coremed.api.url points the app at another host, such as a local stand-in
+		String request = String.format("%s/%s?",System.getProperty("coremed.api.url", API_URL),method);		
 		for(String param: stringParams)
 		{
 			request += (Utils.isEmpty(param)?"":String.format("%s&", param));
