@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Shared setup: the web-service stand-in in this process, the app started as a user starts it,
@@ -83,6 +84,24 @@ public abstract class AppTestBase {
     protected void tap(int id) {
         view(id).performClick();
         idle();
+    }
+
+    /** Taps a button of the tab bar. */
+    protected void tapTab(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected void type(int id, String text) {
+        this.<TextView>view(id).setText(text);
+    }
+
+    /** Taps id and waits for the toast that it leads to. */
+    protected String tapForToast(int id) {
+        int shown = ShadowToast.shownToastCount();
+        tap(id);
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts of a list's rows, headers included. */
