@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import it.mivonix.coremed.app.model.Patalogie;
-import it.mivonix.coremed.app.model.PatalogieMedia;
 import it.mivonix.coremed.app.ui.DetailsFragment;
 import it.mivonix.coremed.app.ui.MediaFragment;
 import it.mivonix.coremed.app.ui.Tab2Fragment;
@@ -21,6 +21,7 @@ import it.mivonix.coremed.app.ui.TrattamenteDetailsFragment;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * The five tabs and the details screens, as a guest unless a test logs in.
@@ -149,8 +150,9 @@ public class BrowseTest extends AppTestBase {
         gallery.performItemClick(null, 1, 1);
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(YoutubeActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("http://portal.example/video/uso-corretto-inalatore.mp4",
-                ((PatalogieMedia) video.getSerializableExtra("model")).getDesUrlExt());
+        YoutubeActivity player = Robolectric.buildActivity(YoutubeActivity.class, video).setup().get();
+        WebView playerView = (WebView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://portal.example/video/uso-corretto-inalatore.mp4", shadowOf(playerView).getLastLoadedUrl());
         gallery.performItemClick(null, 0, 0);
         idle();
         assertTrue(current() instanceof MediaFragment);
@@ -189,12 +191,13 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
-    public void loggedInUserSeesCategoryOneTreatmentsOfAPathology() {
+    public void loggedInUserSeesCategoryOneTreatmentsOfAPathologyGroupedByType() {
         start();
         settings().loginUser(true);
         tapTab(R.id.tab1);
         tapRow(view(R.id.list), "Asma bronchiale");
-        assertTrue(rows(view(R.id.list_trattamente)).containsAll(Arrays.asList(
-                "Budesonide e formoterolo polvere per inalazione", "Salbutamolo spray predosato")));
+        assertEquals(Arrays.asList("DISPOSITIVI MEDICI", "Camera distanziatrice con mascherina",
+                "FARMACI CON OBBLIGO DI RICETTA", "Budesonide e formoterolo polvere per inalazione",
+                "Salbutamolo spray predosato"), rows(view(R.id.list_trattamente)));
     }
 }

@@ -40,6 +40,8 @@ import it.mivonix.coremed.app.views.GalleryView;
 import it.mivonix.coremed.app.views.PinnedSectionListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -261,6 +263,16 @@ public class DetailsFragment extends BaseFragment {
 				adapterTrattamente = new MultiTrattamenteAdapter();
 				List<BaseModel> items = new ArrayList<BaseModel>();
 				items.addAll(model.getListTrattamentes());
+				// The adapter makes a header only where a type first occurs, so the rows, ordered
+				// by name, are grouped by type; the sort is stable and keeps the name order.
+				Collections.sort(items, new Comparator<BaseModel>() {
+
+                    @Override
+                    public int compare(BaseModel a, BaseModel b) {
+                        return ((Trattamente)a).getDesNomeTipoTrattamento().toUpperCase()
+                                .compareTo(((Trattamente)b).getDesNomeTipoTrattamento().toUpperCase());
+                    }
+                });
 				adapterTrattamente.setObjects(items);
 				listTrattamente.setAdapter(adapterTrattamente);
 				listTrattamente.setOnItemClickListener(new AdapterView.OnItemClickListener() {
