@@ -3,11 +3,7 @@
 package com.activeandroid;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteCursor;
-import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteProgram;
-import android.database.sqlite.SQLiteQuery;
 import android.database.sqlite.SQLiteStatement;
 
 import com.activeandroid.annotation.Column;
@@ -89,33 +85,17 @@ public final class TableInfo {
         if (orderBy != null) {
             sql.append(" ORDER BY ").append(orderBy);
         }
-        final String[] bindArgs = toStrings(args);
-        SQLiteDatabase db = database();
-        // rawQuery refuses null arguments, so the arguments are bound here instead.
-        SQLiteDatabase.CursorFactory factory = new SQLiteDatabase.CursorFactory() {
-            @Override
-            public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver,
-                    String editTable, SQLiteQuery query) {
-                bind(query, bindArgs);
-                return new SQLiteCursor(driver, editTable, query);
-            }
-        };
         List<T> result = new ArrayList<>();
-        try (Cursor cursor = db.rawQueryWithFactory(factory, sql.toString(), null, null)) {
+        try (Cursor cursor = database().rawQuery(sql.toString(), toStrings(args))) {
             while (cursor.moveToNext()) {
                 result.add(this.<T>read(cursor));
             }
         }
         return result;
     }
-
-    /** Deletes the rows matching the where clause (null for all rows). */
-    public void delete(String where, Object[] args) {
-        String sql = "DELETE FROM " + quote(name) + (where != null ? " WHERE " + where : "");
-        try (SQLiteStatement statement = database().compileStatement(sql)) {
-            bind(statement, toStrings(args));
-            statement.executeUpdateDelete();
-        }
+    /** Deletes all rows. */
+    public void delete() {
+        database().execSQL("DELETE FROM " + quote(name));
     }
 
     /** Inserts the model's row, or updates it by its id once it has one. */
@@ -228,23 +208,13 @@ public final class TableInfo {
 
     private static String[] toStrings(Object[] args) {
         if (args == null) {
-            return new String[0];
+            return null;
         }
         String[] strings = new String[args.length];
         for (int i = 0; i < args.length; i++) {
-            strings[i] = args[i] == null ? null : args[i].toString();
+            strings[i] = args[i].toString();
         }
         return strings;
-    }
-
-    private static void bind(SQLiteProgram program, String[] args) {
-        for (int i = 0; i < args.length; i++) {
-            if (args[i] == null) {
-                program.bindNull(i + 1);
-            } else {
-                program.bindString(i + 1, args[i]);
-            }
-        }
     }
 
     private static String quote(String identifier) {

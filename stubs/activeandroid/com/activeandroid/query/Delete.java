@@ -6,13 +6,11 @@ import com.activeandroid.Model;
 import com.activeandroid.TableInfo;
 
 /**
- * Deletes rows: {@code new Delete().from(Type.class).execute()}, optionally with a where clause.
+ * Deletes rows: {@code new Delete().from(Type.class).execute()} empties the table.
  */
 public final class Delete {
 
     private Class<? extends Model> type;
-    private String where;
-    private Object[] args;
 
     public Delete() {
     }
@@ -23,21 +21,11 @@ public final class Delete {
         return this;
     }
 
-    /**
-     * Deletes only rows matching the SQL clause, which is used as given; its "?" are bound to
-     * the arguments as strings.
-     */
-    public Delete where(String clause, Object... args) {
-        this.where = clause;
-        this.args = args;
-        return this;
-    }
-
     /** Runs the delete. */
     public void execute() {
         if (type == null) {
             throw new IllegalStateException("from(Class) has not been called");
         }
-        TableInfo.of(type).delete(where, args);
+        TableInfo.of(type).delete();
     }
 }
