@@ -9,10 +9,23 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.activeandroid.Model;
 import com.activeandroid.query.Select;
 
+import it.mivonix.coremed.app.model.Diagnosi;
+import it.mivonix.coremed.app.model.LineeGuida;
+import it.mivonix.coremed.app.model.LineeGuidaAllegati;
+import it.mivonix.coremed.app.model.News;
+import it.mivonix.coremed.app.model.NewsCategories;
 import it.mivonix.coremed.app.model.Patalogie;
+import it.mivonix.coremed.app.model.PatalogieMedia;
+import it.mivonix.coremed.app.model.PatalogieTrattamentePubb;
+import it.mivonix.coremed.app.model.Sintomi;
+import it.mivonix.coremed.app.model.TipTrattamenti;
+import it.mivonix.coremed.app.model.Trattamente;
 import it.mivonix.coremed.app.ui.MainFragment;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +39,12 @@ public class StartTest extends AppTestBase {
         start();
         assertTrue(current() instanceof MainFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_menu).getVisibility());
-        assertEquals(5, new Select().from(Patalogie.class).execute().size());
+        for (Class<? extends Model> table : Arrays.asList(Patalogie.class, PatalogieMedia.class, Trattamente.class,
+                TipTrattamenti.class, LineeGuida.class, LineeGuidaAllegati.class, Diagnosi.class, Sintomi.class,
+                NewsCategories.class, News.class, PatalogieTrattamentePubb.class)) {
+            assertFalse(table.getSimpleName(), new Select().from(table).execute().isEmpty());
+        }
+        assertTrue(settings().getInfo().contains("Informazioni"));
         assertFalse(settings().getToken().isEmpty());
         assertEquals("2000-01-01T00:00:00", settings().getDate());
         assertTrue(settings().getParameters().endsWith("/PwdReminder.html"));
