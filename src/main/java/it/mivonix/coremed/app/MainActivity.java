@@ -88,18 +88,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		radioGroup = (RadioGroup) findViewById(R.id.tab_menu);
 		
-		Fragment tab4Fragment = new MainFragment();
-		FragmentTransaction ft = getSupportFragmentManager()
-				.beginTransaction();
-		ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
-				android.R.anim.slide_in_left,
-				android.R.anim.slide_out_right);
-		// Added without addToBackStack, so this is the base screen that toHome returns to. Back
-		// pressed here finishes the activity instead of popping a fragment.
-		ft.add(R.id.content, tab4Fragment, "HomeFragment");
-		// Set so the first tab opened receives to_main as its CURR_FRAGMENT.
-		backId=R.drawable.to_main;
-		ft.commit();
+		// On a recreation the fragment manager restores the screens that were shown.
+		if (savedInstanceState == null) {
+			Fragment tab4Fragment = new MainFragment();
+			FragmentTransaction ft = getSupportFragmentManager()
+					.beginTransaction();
+			ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
+					android.R.anim.slide_in_left,
+					android.R.anim.slide_out_right);
+			// Added without addToBackStack, so this is the base screen that toHome returns to. Back
+			// pressed here finishes the activity instead of popping a fragment.
+			ft.add(R.id.content, tab4Fragment, "HomeFragment");
+			// Set so the first tab opened receives to_main as its CURR_FRAGMENT.
+			backId=R.drawable.to_main;
+			ft.commit();
+		}
 		
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
@@ -757,7 +760,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// Stored before GetPatalogies starts, so every later request in the chain sends
 				// this date. If parsing fails, the date already in settings is kept.
 				CoreMedApplication.getInstance().getSettings().setDate(data);
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 			}
 			// GetParameters runs alongside the rest of the chain and never touches the progress
 			// dialog.
@@ -822,9 +825,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					ActiveAndroid.endTransaction();
 				}
 				
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 			}			
-			// Runs even after a JSONException. An unreadable response leaves its table without new
+			// Runs even when the response can't be read. An unreadable response leaves its table without new
 			// rows but does not stop the remaining downloads.
 			new GetTrattamente(context).execute();
 		}
@@ -872,7 +875,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					ActiveAndroid.endTransaction();
 				}
 
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 				Log.e("", e.getMessage());
 			}			
 			new GetTrattamenteCategories(context).execute();
@@ -921,7 +924,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} finally {
 					ActiveAndroid.endTransaction();
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 				Log.e("", e.getMessage());
 			}
 			new GetLineeGuida(context).execute();
@@ -969,7 +972,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} finally {
 					ActiveAndroid.endTransaction();
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 			}
 			new GetDiagnosi(context).execute();
 		}
@@ -1015,7 +1018,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} finally {
 					ActiveAndroid.endTransaction();
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 			}
 			new GetNewsCategories(context).execute();
 		}
@@ -1061,7 +1064,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} finally {
 					ActiveAndroid.endTransaction();
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 			}
 			new GetSintomi(context).execute();
 		}
@@ -1107,7 +1110,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} finally {
 					ActiveAndroid.endTransaction();
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 			}
 			new GetNews(context).execute();
 		}
@@ -1153,7 +1156,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} finally {
 					ActiveAndroid.endTransaction();
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 			}
 			new GetLineeguidaAllegati(context).execute();
 		}
@@ -1197,7 +1200,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} finally {
 					ActiveAndroid.endTransaction();
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 				
 			}
 			new GetPatalogyTrattamentePubb(context).execute();
@@ -1242,7 +1245,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} finally {
 					ActiveAndroid.endTransaction();
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 				
 			}
 			new GetInfo(context).execute();
@@ -1278,7 +1281,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				String info = json.getString("DesHtmlAppInfo");
 				CoreMedApplication.getInstance().getSettings().setInfo(info);
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 				
 			}
 			// Last step of the download chain started by GetDataInit
@@ -1313,7 +1316,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				String data = json.getString("UrlAogoiPwdReminder");
 				Log.d("UrlAogoiPwdReminder",data);
 				CoreMedApplication.getInstance().getSettings().setParameters(data);
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 			}
 		}
 	}
@@ -1360,7 +1363,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				JSONObject json = new JSONObject(result.substring(result.indexOf("{\""), result.indexOf("\"}")+2));
 				String token = json.getString("DesToken");
 				CoreMedApplication.getInstance().getSettings().setToken(token);
-			} catch (JSONException e) {
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 			}
 			// Runs even when the token could not be read, so the chain then goes on with whatever
 			// token settings already hold.

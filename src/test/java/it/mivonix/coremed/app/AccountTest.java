@@ -53,6 +53,9 @@ public class AccountTest extends AppTestBase {
         assertEquals("La password deve essere almeno di 6 caratteri", tapForToast(R.id.invia));
         type(R.id.edit_password, "sbagliata");
         assertEquals("Fallire", tapForToast(R.id.invia));
+        serviceUnreachable();
+        assertEquals("Fallire", tapForToast(R.id.invia));
+        pointAtStandIn();
         assertFalse(settings().isUserLogin());
         type(R.id.edit_login, "mrossi01");
         type(R.id.edit_password, "password1");
@@ -75,7 +78,7 @@ public class AccountTest extends AppTestBase {
 
     private void fillRegistration(String login, String email) {
         type(R.id.edit_login, login);
-        type(R.id.edit_password, "segreta1");
+        type(R.id.edit_password, "segreta 1&#");
         type(R.id.edit_email, email);
         type(R.id.edit_name, "Laura");
         type(R.id.edit_surname, "Bianchi");
@@ -95,6 +98,9 @@ public class AccountTest extends AppTestBase {
         fillRegistration("lbianchi", "Mario.Rossi@example.it");
         assertEquals("e-mail already exists", tapForToast(R.id.invia));
         fillRegistration("lbianchi", "laura.bianchi@example.it");
+        serviceUnreachable();
+        assertEquals("Fallire", tapForToast(R.id.invia));
+        pointAtStandIn();
         tap(R.id.invia);
         waitForHome();
     }
@@ -108,6 +114,9 @@ public class AccountTest extends AppTestBase {
         type(R.id.edit_email, "mario.rossi@example.it");
         assertEquals(activity.getString(R.string.wrong_field), tapForToast(R.id.invia));
         type(R.id.edit_name, "Mario");
+        serviceUnreachable();
+        assertEquals("Fallire: result is null", tapForToast(R.id.invia));
+        pointAtStandIn();
         tap(R.id.invia);
         waitForHome();
     }

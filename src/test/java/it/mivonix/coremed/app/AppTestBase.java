@@ -18,10 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -35,17 +37,34 @@ public abstract class AppTestBase {
 
     protected MainActivity activity;
 
+    protected ActivityController<MainActivity> controller;
+
     @BeforeClass
     public static void startStandIn() {
         if (server == null) {
             server = WebServiceStandIn.start(0);
-            System.setProperty("coremed.api.url", WebServiceStandIn.apiUrl(server));
         }
+        pointAtStandIn();
+    }
+
+    @After
+    public void afterEach() {
+        pointAtStandIn();
+    }
+
+    protected static void pointAtStandIn() {
+        System.setProperty("coremed.api.url", WebServiceStandIn.apiUrl(server));
+    }
+
+    /** Points the app at a local port where nothing listens, as when the service can't be reached. */
+    protected static void serviceUnreachable() {
+        System.setProperty("coremed.api.url", "http://localhost:1/service/WsIOS.asmx");
     }
 
     /** Starts MainActivity and waits until the download chain has stored the info page, its last step. */
     protected MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitUntil(() -> !settings().getInfo().isEmpty());
         return activity;
     }

@@ -22,6 +22,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /**
  * The five tabs and the details screens, as a guest unless a test logs in.
@@ -172,6 +173,7 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void treatmentBoxSlidesAndHidesCategoryOneFromGuests() {
         start();
         tapTab(R.id.tab1);
@@ -182,6 +184,8 @@ public class BrowseTest extends AppTestBase {
         TextView chudi = view(R.id.chudi);
         tap(R.id.chudi);
         assertEquals(activity.getString(R.string.chudi), chudi.getText().toString());
+        // opened, the box sits 67 dp (100 px at 1.5) from the top
+        assertEquals(100, ((ViewGroup.MarginLayoutParams) view(R.id.form_trattamente).getLayoutParams()).topMargin);
         tap(R.id.chudi);
         assertEquals(activity.getString(R.string.apri), chudi.getText().toString());
         // the sponsor tile opens its treatment

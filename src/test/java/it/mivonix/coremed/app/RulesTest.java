@@ -1,11 +1,16 @@
 package it.mivonix.coremed.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
 
+import it.mivonix.coremed.app.adapters.AlphaMultiBaseModelAdapter;
+import it.mivonix.coremed.app.model.BaseModel;
+import it.mivonix.coremed.app.model.Diagnosi;
 import it.mivonix.coremed.app.model.LineeGuida;
 import it.mivonix.coremed.app.model.News;
 import it.mivonix.coremed.app.model.Patalogie;
@@ -13,7 +18,9 @@ import it.mivonix.coremed.app.model.Sintomi;
 import it.mivonix.coremed.app.utils.CoreAsyncTask;
 import it.mivonix.coremed.app.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +28,7 @@ import org.robolectric.shadows.ShadowProgressDialog;
 
 /**
  * The rules under the screens: favourites as SQL, decoding of the content, the tab of each kind,
- * and a background task that fails.
+ * sections of a list, related pathologies, and a background task that fails.
  */
 public class RulesTest extends AppTestBase {
 
@@ -65,5 +72,35 @@ public class RulesTest extends AppTestBase {
         waitUntil(() -> !"not run".equals(result[0]));
         assertNull(result[0]);
         assertFalse(((ProgressDialog) ShadowProgressDialog.getLatestDialog()).isShowing());
+    }
+
+    @Test
+    public void rowsShareTheSectionOfTheirHeader() {
+        List<BaseModel> data = new ArrayList<>();
+        for (String name : new String[] {"Ab", "Ac", "Bd"}) {
+            Sintomi s = new Sintomi();
+            s.setName(name);
+            data.add(s);
+        }
+        AlphaMultiBaseModelAdapter adapter = new AlphaMultiBaseModelAdapter();
+        adapter.setObjects(data);
+        int[] sections = new int[adapter.getCount()];
+        for (int i = 0; i < sections.length; i++) {
+            sections[i] = adapter.getObject(i).sectionPosition;
+        }
+        assertArrayEquals(new int[] {0, 0, 0, 1, 1}, sections);
+    }
+
+    @Test
+    public void anEmptyPathologyListGivesNoPathologies() {
+        Sintomi symptom = new Sintomi();
+        symptom.setPatologie("");
+        Diagnosi exam = new Diagnosi();
+        exam.setPatologie("");
+        LineeGuida guideline = new LineeGuida();
+        guideline.setPatologie("");
+        for (BaseModel model : Arrays.<BaseModel>asList(symptom, exam, guideline)) {
+            assertTrue(model.getListPatalogies().isEmpty());
+        }
     }
 }

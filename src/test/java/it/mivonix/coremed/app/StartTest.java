@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.activeandroid.Model;
 import com.activeandroid.query.Select;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
@@ -58,5 +60,24 @@ public class StartTest extends AppTestBase {
         idle();
         assertTrue(current() instanceof MainFragment);
         assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatingTheActivityKeepsOneHomeScreen() {
+        start();
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertTrue(current() instanceof MainFragment);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void anUnreachableServiceEndsTheDownloadOnTheHomeScreen() {
+        serviceUnreachable();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+        assertTrue(current() instanceof MainFragment);
+        assertTrue(new Select().from(Patalogie.class).execute().isEmpty());
     }
 }

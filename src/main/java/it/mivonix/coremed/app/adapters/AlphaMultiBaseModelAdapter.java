@@ -32,7 +32,7 @@ public class AlphaMultiBaseModelAdapter extends MutableListAdapter<BaseModel> im
 	 */
 	public void setObjects(List<BaseModel> data)
 	{
-		int liPos=0, seCount=0;
+		int liPos=0, seCount=-1;
 		alphaIndexer = new HashMap<String, Integer>();
 		
 		for(int i=0; i<data.size(); i++)
@@ -50,6 +50,8 @@ public class AlphaMultiBaseModelAdapter extends MutableListAdapter<BaseModel> im
 				BaseModel sezione = new SectionModel();
 				sezione.setName(titolo);
 		
+				/* Incremento la sezione! */
+				seCount++;
 				/* Posizionamento nella sezione */
 				sezione.sectionPosition = seCount;
 				sezione.listPosition = liPos++;
@@ -63,8 +65,6 @@ public class AlphaMultiBaseModelAdapter extends MutableListAdapter<BaseModel> im
 			/* Posizionamento nella lista */
 			item.listPosition = liPos++;
 			add(item);
-			/* Incremento la sezione! */
-			seCount++;
 
 		}
 

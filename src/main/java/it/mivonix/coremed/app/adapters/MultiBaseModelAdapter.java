@@ -28,7 +28,7 @@ public class MultiBaseModelAdapter extends MutableListAdapter<BaseModel> impleme
 	 */
 	public void setObjects(List<BaseModel> data)
 	{
-		int liPos=0, seCount=0;
+		int liPos=0, seCount=-1;
 		alphaIndexer = new HashMap<String, Integer>();
 		
 		for(int i=0; i<data.size(); i++)
@@ -44,6 +44,8 @@ public class MultiBaseModelAdapter extends MutableListAdapter<BaseModel> impleme
 				BaseModel sezione = new SectionModel();
 				sezione.setName(data.get(i).getModelTitle());
 				
+				/* Incremento la sezione! */
+				seCount++;
 				/* Posizionamento nella sezione */
 				sezione.sectionPosition = seCount;
 				sezione.listPosition = liPos++;
@@ -57,8 +59,6 @@ public class MultiBaseModelAdapter extends MutableListAdapter<BaseModel> impleme
 			/* Posizionamento nella lista */
 			item.listPosition = liPos++;
 			add(item);
-			/* Incremento la sezione! */
-			seCount++;
 
 		}
 

@@ -23,7 +23,7 @@ public class MultiLineeguidaAdapter extends MutableListAdapter<BaseModel> implem
 
 	public void setObjects(List<BaseModel> data)
 	{
-		int liPos=0, seCount=0;
+		int liPos=0, seCount=-1;
 		alphaIndexer = new HashMap<String, Integer>();
 		
 		for(int i=0; i<data.size(); i++)
@@ -43,6 +43,8 @@ public class MultiLineeguidaAdapter extends MutableListAdapter<BaseModel> implem
 				BaseModel sezione = new SectionModel();
 				sezione.setName(titolo);
 				
+				/* Incremento la sezione! */
+				seCount++;
 				/* Posizionamento nella sezione */
 				sezione.sectionPosition = seCount;
 				sezione.listPosition = liPos++;
@@ -56,8 +58,6 @@ public class MultiLineeguidaAdapter extends MutableListAdapter<BaseModel> implem
 			/* Posizionamento nella lista */
 			item.listPosition = liPos++;
 			add(item);
-			/* Incremento la sezione! */
-			seCount++;
 
 		}
 

@@ -25,7 +25,7 @@ public class MultiTrattamenteAdapter extends MutableListAdapter<BaseModel> imple
 
 	public void setObjects(List<BaseModel> data)
 	{
-		int liPos=0, seCount=0;
+		int liPos=0, seCount=-1;
 		alphaIndexer = new HashMap<String, Integer>();
 		
 		for(int i=0; i<data.size(); i++)
@@ -45,6 +45,8 @@ public class MultiTrattamenteAdapter extends MutableListAdapter<BaseModel> imple
 				BaseModel sezione = new SectionModel();
 				sezione.setName(titolo);
 		
+				/* Incremento la sezione! */
+				seCount++;
 				/* Posizionamento nella sezione */
 				sezione.sectionPosition = seCount;
 				sezione.listPosition = liPos++;
@@ -58,8 +60,6 @@ public class MultiTrattamenteAdapter extends MutableListAdapter<BaseModel> imple
 			/* Posizionamento nella lista */
 			item.listPosition = liPos++;
 			add(item);
-			/* Incremento la sezione! */
-			seCount++;
 
 		}
 

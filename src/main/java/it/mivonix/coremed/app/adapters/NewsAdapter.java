@@ -23,7 +23,7 @@ public class NewsAdapter extends MutableListAdapter<News> implements PinnedSecti
 
 	public void setObjects(List<News> data)
 	{
-		int liPos=0, seCount=0;
+		int liPos=0, seCount=-1;
 		alphaIndexer = new HashMap<String, Integer>();
 		
 		for(int i=0; i<data.size(); i++)
@@ -41,6 +41,8 @@ public class NewsAdapter extends MutableListAdapter<News> implements PinnedSecti
 				News sezione = new News(1);
 				sezione.setDate(data.get(i).getDate());
 				
+				/* Incremento la sezione! */
+				seCount++;
 				/* Posizionamento nella sezione */
 				sezione.sectionPosition = seCount;
 				sezione.listPosition = liPos++;
@@ -54,8 +56,6 @@ public class NewsAdapter extends MutableListAdapter<News> implements PinnedSecti
 			/* Posizionamento nella lista */
 			item.listPosition = liPos++;
 			add(item);
-			/* Incremento la sezione! */
-			seCount++;
 
 		}
 

@@ -57,9 +57,9 @@ public class Diagnosi extends BaseModel {
 
     @Override
     public List<Patalogie> getListPatalogies() {
-        // patologie must not be null. parse stores a JSON null as the text "null", and that text
-        // gives an empty list.
-        if (patologie.equals("null"))
+        // patologie must not be null. parse stores a JSON null as the text "null"; that text and
+        // an empty value give an empty list.
+        if (patologie.isEmpty() || patologie.equals("null"))
             return super.getListPatalogies();
         else {
             // the id list ends with a separator, drop it

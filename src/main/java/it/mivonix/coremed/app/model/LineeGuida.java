@@ -70,8 +70,8 @@ public class LineeGuida extends BaseModel {
     @Override
     public List<Patalogie> getListPatalogies() {
         // patologie must not be null. The text "null", which is what parse stores for a JSON null,
-        // gives an empty list.
-        if (patologie.equals("null"))
+        // and an empty value give an empty list.
+        if (patologie.isEmpty() || patologie.equals("null"))
             return super.getListPatalogies();
         else {
             // the id list ends with a separator, drop it

@@ -116,9 +116,9 @@ public class Sintomi extends BaseModel {
      */
     @Override
     public List<Patalogie> getListPatalogies() {
-        // getString yields the text "null" for a JSON null. Only that exact value falls back to
-        // the base list; every other value, including an empty one, goes to the id lookup.
-        return (patologie.equals("null")) ? super.getListPatalogies() : selectPatalogies(patologie);
+        // getString yields the text "null" for a JSON null. That value and an empty one fall back
+        // to the base list; every other value goes to the id lookup.
+        return (patologie.isEmpty() || patologie.equals("null")) ? super.getListPatalogies() : selectPatalogies(patologie);
     }
 
     private static List<Patalogie> selectPatalogies(final String ids) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import it.mivonix.coremed.app.utils.Utils;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
@@ -18,7 +19,7 @@ import org.apache.http.params.HttpParams;
 
 public class HttpServiceImpl implements HttpInterface {
 
-	private static final String API_URL = "http://ws.example/service/WsIOS.asmx";
+	private static final String API_URL = "https://ws.example/service/WsIOS.asmx";
 	private static final String LOG_TAG = "HttpServiceImpl";
 
 	public static String login(String deviceNumber) {
@@ -35,7 +36,7 @@ public class HttpServiceImpl implements HttpInterface {
 		
 	}
 	
-    public static String recuperaUser(String token,String name,String surname,String email) 
+    public static String recuperaUser(String token,String name,String surname,String email) throws UnsupportedEncodingException
 	{
 		String strDesToken = "strDesToken="+token;
 		String strDesCognome = "";
@@ -45,36 +46,36 @@ public class HttpServiceImpl implements HttpInterface {
 		if(Utils.isEmpty(surname)){
 			strDesCognome = "";
 		} else {
-			strDesCognome = "strDesCognome=" + surname;
+			strDesCognome = "strDesCognome=" + URLEncoder.encode(surname, "UTF-8");
 		}
 		
 		if(Utils.isEmpty(name)){
 			strDesNome = "";
 		} else {
-			strDesNome = "strDesNome=" + name;
+			strDesNome = "strDesNome=" + URLEncoder.encode(name, "UTF-8");
 		}
 		
 		if(Utils.isEmpty(email)){
 			strDesEmail = "";
 		} else {
-			strDesEmail = "strDesEmail=" + email;
+			strDesEmail = "strDesEmail=" + URLEncoder.encode(email, "UTF-8");
 		}		
 	
 		return call("AccountForgotPwd",strDesToken,strDesEmail,strDesNome,strDesCognome);
 		
 	}
     
-	public static String loginUser(String token,String login,String password)
+	public static String loginUser(String token,String login,String password) throws UnsupportedEncodingException
 	{
 		String strDesToken = "strDesToken="+token;
-		String strCdaUser  = "strCdaUser="+login;
-		String strCdaPass  = "strCdaPass="+password;
+		String strCdaUser  = "strCdaUser="+URLEncoder.encode(login, "UTF-8");
+		String strCdaPass  = "strCdaPass="+URLEncoder.encode(password, "UTF-8");
 		
 		return call("LoginUser",strDesToken,strCdaUser,strCdaPass);
 		
 	}
 	
-	public static String registerUser(String token,String name,String surname,String sex,String email,String login,String password,String note,String privacy)
+	public static String registerUser(String token,String name,String surname,String sex,String email,String login,String password,String note,String privacy) throws UnsupportedEncodingException
 	{
 		String strDesToken   =""; 
 		String strDesCognome ="";
@@ -95,31 +96,31 @@ public class HttpServiceImpl implements HttpInterface {
 		if(Utils.isEmpty(login)){
 			strCdaUser = "";
 		} else {
-			strCdaUser = "strCdaUser=" + login;
+			strCdaUser = "strCdaUser=" + URLEncoder.encode(login, "UTF-8");
 		}
 
 		if(Utils.isEmpty(password)){
 			strCdaPass = "";
 		} else {
-			strCdaPass = "strCdaPass=" + password;
+			strCdaPass = "strCdaPass=" + URLEncoder.encode(password, "UTF-8");
 		}
 		
 		if(Utils.isEmpty(surname)){
 			strDesCognome = "";
 		} else {
-			strDesCognome = "strDesCognome=" + surname;
+			strDesCognome = "strDesCognome=" + URLEncoder.encode(surname, "UTF-8");
 		}
 		
 		if(Utils.isEmpty(name)){
 			strDesNome = "";
 		} else {
-			strDesNome = "strDesNome=" + name;
+			strDesNome = "strDesNome=" + URLEncoder.encode(name, "UTF-8");
 		}
 		
 		if(Utils.isEmpty(email)){
 			strEmail = "";
 		} else {
-			strEmail = "strEmail=" + email;
+			strEmail = "strEmail=" + URLEncoder.encode(email, "UTF-8");
 		}
 
 		if(Utils.isEmpty(sex)){
@@ -137,7 +138,7 @@ public class HttpServiceImpl implements HttpInterface {
 		if(Utils.isEmpty(note)){
 			strDesNote = "";
 		} else {
-			strDesNote = "strDesNote=" + note;
+			strDesNote = "strDesNote=" + URLEncoder.encode(note, "UTF-8");
 		}
 		
 		return call("RegistrazioneUtente",strDesToken,strDesCognome,strDesNome,strEmail,strCdaUser,strCdaPass,strSesso,strPrivacy,strDesNote);

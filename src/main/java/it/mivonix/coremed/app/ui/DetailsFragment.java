@@ -226,8 +226,8 @@ public class DetailsFragment extends BaseFragment {
                         protected void applyTransformation(float interpolatedTime, Transformation t) {
                             // The value is scaled by density in setMarginBoxTrattamente. At t = 0
                             // it equals the collapsed margin (fragmentHeight - 140) used by
-                            // setMargins; at t = 1 it is 67 * density.
-                            setMarginBoxTrattamente((int)(67 * density * interpolatedTime
+                            // setMargins; at t = 1 it is 67.
+                            setMarginBoxTrattamente((int)(67 * interpolatedTime
                                     + (fragmentHeight - 140) * (1 - interpolatedTime)));
                             
                         }
@@ -243,7 +243,7 @@ public class DetailsFragment extends BaseFragment {
                     Animation a = new Animation() {                    
                         @Override
                         protected void applyTransformation(float interpolatedTime, Transformation t) {
-                            setMarginBoxTrattamente((int)(67 * density * (1 - interpolatedTime)
+                            setMarginBoxTrattamente((int)(67 * (1 - interpolatedTime)
                                     + (fragmentHeight - 140) * interpolatedTime));
                             
                         }

@@ -124,7 +124,7 @@ public class LoginFragment extends BaseFragment {
                 // previously stored token is kept.
                 String token = new JSONObject(s.substring(s.indexOf("{\""), s.indexOf("\"}") + 2)).getString("DesToken");
                 CoreMedApplication.getInstance().getSettings().setToken(token);
-            } catch (JSONException e) {
+            } catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
             }
             // The user login starts whether or not a new token was stored. The credentials are
             // read from the fields at this moment, not at click time.
@@ -162,8 +162,7 @@ public class LoginFragment extends BaseFragment {
     
             try {
                 // The JSON runs from the first {" up to the last 9 characters, which are assumed
-                // to be a fixed trailer. Without {" in the response, indexOf returns -1 and
-                // substring throws.
+                // to be a fixed trailer. A response that can't be read counts as a failure.
                 String res = new JSONObject(s.substring(s.indexOf("{\""),
                         s.length() - 9)).getString("Return");
                 Log.d("LOGIN USER:return",res);
@@ -176,7 +175,9 @@ public class LoginFragment extends BaseFragment {
                     Toast.makeText(activity, "Fallire", Toast.LENGTH_SHORT)
                             .show();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
+                Toast.makeText(activity, "Fallire", Toast.LENGTH_SHORT)
+                        .show();
             }
         }
 

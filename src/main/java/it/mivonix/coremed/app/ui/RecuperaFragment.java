@@ -119,7 +119,7 @@ public class RecuperaFragment extends BaseFragment {
 				String token = new JSONObject(result.substring(result.indexOf("{\""),result.indexOf("\"}")+2)).getString("DesToken");
 				Log.d("LOGIN:token", "received");
 				CoreMedApplication.getInstance().getSettings().setToken(token);
-			} catch (JSONException e) {}
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {}
 			
 			new RecuperaUser(context, nameEdit.getText().toString(), surnameEdit.getText().toString(), emailEdit.getText().toString()).execute();
 		}
@@ -163,7 +163,9 @@ public class RecuperaFragment extends BaseFragment {
 					String res = new JSONObject(result.substring(result.indexOf("{\""),result.length()-9)).getString("Return");
 					Log.d("RECUPERA USER:return", res);
 					activity.toHome();
-				} catch (JSONException e) {}
+				} catch (JSONException | IndexOutOfBoundsException e) {
+					Toast.makeText(activity, "Fallire", Toast.LENGTH_SHORT).show();
+				}
 			}else{
 				Toast.makeText(activity, "Fallire: result is null", Toast.LENGTH_SHORT).show();
 			}

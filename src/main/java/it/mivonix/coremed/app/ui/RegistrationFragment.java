@@ -156,7 +156,7 @@ public class RegistrationFragment extends BaseFragment {
 				String token = new JSONObject(result.substring(result.indexOf("{\""),result.indexOf("\"}")+2)).getString("DesToken");
 				Log.d("LOGIN:token", "received");
 				CoreMedApplication.getInstance().getSettings().setToken(token);
-			} catch (JSONException e) {}
+			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {}
 			
 			new RegisterUser(context, loginEdit.getText().toString(), passwordEdit.getText().toString(), nameEdit.getText().toString(), 
 					surnameEdit.getText().toString(), emailEdit.getText().toString(), male.isChecked()?"male":"female", noteEdit.getText().toString())
@@ -217,7 +217,9 @@ public class RegistrationFragment extends BaseFragment {
 				}else{
 					Toast.makeText(activity, "Fallire", Toast.LENGTH_SHORT).show();
 				}
-			}catch (JSONException e) {}
+			}catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
+				Toast.makeText(activity, "Fallire", Toast.LENGTH_SHORT).show();
+			}
 		}
 		
 	}
