@@ -827,8 +827,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				
 			} catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
 			}			
-			// Runs even when the response can't be read. An unreadable response leaves its table without new
-			// rows but does not stop the remaining downloads.
+			// Runs even when the response can't be read. An unreadable response leaves its table
+			// without new rows but does not stop the remaining downloads.
 			new GetTrattamente(context).execute();
 		}
 	}
