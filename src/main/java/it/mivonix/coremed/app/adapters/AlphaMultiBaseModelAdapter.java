@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists BaseModel items under one pinned header for each initial letter. Items with view type 1
+ * Lists BaseModel items under one pinned header for each initial letter. Items of type SECTION
  * are drawn as headers.
  */
 public class AlphaMultiBaseModelAdapter extends MutableListAdapter<BaseModel> implements PinnedSectionListView.PinnedSectionListAdapter{
@@ -91,7 +91,7 @@ public class AlphaMultiBaseModelAdapter extends MutableListAdapter<BaseModel> im
 	@Override
 	public boolean isItemViewTypePinned(int viewType)
 	{
-		return (viewType == 1);
+		return (viewType == BaseModel.SECTION);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class AlphaMultiBaseModelAdapter extends MutableListAdapter<BaseModel> im
 		
 		BaseModel item = getObject(position);
 
-		if(item.type==1)
+		if(item.type==BaseModel.SECTION)
 		{
 			v = (SectionView) convertView;
 			if(v == null)

@@ -87,7 +87,7 @@ public class MultiBaseModelAdapter extends MutableListAdapter<BaseModel> impleme
 	@Override
 	public boolean isItemViewTypePinned(int viewType)
 	{
-		return (viewType == 1);
+		return (viewType == BaseModel.SECTION);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class MultiBaseModelAdapter extends MutableListAdapter<BaseModel> impleme
 		
 		BaseModel item = getObject(position);
 
-		if(item.type==1)
+		if(item.type==BaseModel.SECTION)
 		{
 			// ListView passes back only views of the same type, so the cast matches.
 			v = (SectionView) convertView;

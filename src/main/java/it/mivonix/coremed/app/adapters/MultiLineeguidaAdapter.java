@@ -84,7 +84,7 @@ public class MultiLineeguidaAdapter extends MutableListAdapter<BaseModel> implem
 	@Override
 	public boolean isItemViewTypePinned(int viewType)
 	{
-		return (viewType == 1);
+		return (viewType == BaseModel.SECTION);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class MultiLineeguidaAdapter extends MutableListAdapter<BaseModel> implem
 		
 		BaseModel item = getObject(position);
 
-		if(item.type==1)
+		if(item.type==BaseModel.SECTION)
 		{
 			v = (SectionView) convertView;
 			if(v == null)

@@ -86,7 +86,7 @@ public class MultiTrattamenteAdapter extends MutableListAdapter<BaseModel> imple
 	@Override
 	public boolean isItemViewTypePinned(int viewType)
 	{
-		return (viewType == 1);
+		return (viewType == BaseModel.SECTION);
 	}
 
 	@Override
@@ -96,9 +96,9 @@ public class MultiTrattamenteAdapter extends MutableListAdapter<BaseModel> imple
 		
 		BaseModel item = getObject(position);
 
-		if(item.type==1)
+		if(item.type==BaseModel.SECTION)
 		{
-			// ListView returns views of the same type, so a type-1 view here is a
+			// ListView returns views of the same type, so a SECTION view here is a
 			// SectionViewTrattamente.
 			v = (SectionViewTrattamente) convertView;
 			if(v == null)

@@ -38,7 +38,7 @@ public class NewsAdapter extends MutableListAdapter<News> implements PinnedSecti
 				/*
 				 * Costruisco una sezione!
 				 */
-				News sezione = new News(1);
+				News sezione = new News(BaseModel.SECTION);
 				sezione.setDate(data.get(i).getDate());
 				
 				/* Incremento la sezione! */
@@ -82,7 +82,7 @@ public class NewsAdapter extends MutableListAdapter<News> implements PinnedSecti
 	@Override
 	public boolean isItemViewTypePinned(int viewType)
 	{
-		return (viewType == 1);
+		return (viewType == BaseModel.SECTION);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class NewsAdapter extends MutableListAdapter<News> implements PinnedSecti
 		News item = getObject(position);
 
 		// Header rows show their date, and item rows show their name.
-		if(item.type==1)
+		if(item.type==BaseModel.SECTION)
 		{
 			v = (SectionView) convertView;
 			if(v == null)

@@ -57,7 +57,7 @@ public class Sintomi extends BaseModel {
     public Sintomi() {
         // parse uses this constructor. ActiveAndroid also builds loaded rows through a no-argument
         // constructor, so it has to stay.
-        super(0);
+        super(ITEM);
     }
 
     /*

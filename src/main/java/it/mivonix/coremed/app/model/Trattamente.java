@@ -112,7 +112,7 @@ public class Trattamente extends BaseModel {
     public Trattamente() {
         // parse uses this constructor. ActiveAndroid also builds loaded rows through a no-argument
         // constructor, so it has to stay.
-        super(0);
+        super(ITEM);
     }
 
     /*

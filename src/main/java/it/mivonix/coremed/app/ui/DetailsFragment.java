@@ -202,9 +202,9 @@ public class DetailsFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 BaseModel item = (BaseModel)list.getAdapter().getItem(position);
-                // Only items with type 0 open a detail screen; clicks on any other type do
+                // Only ITEM rows open a detail screen; clicks on any other type do
                 // nothing.
-                if(item.type == 0)
+                if(item.type == BaseModel.ITEM)
                     activity.showDetailsFragment(item, Utils.getTabByClass(item.getClass()));
             }
         });
@@ -281,7 +281,7 @@ public class DetailsFragment extends BaseFragment {
                     public void onItemClick(AdapterView<?> arg0,
                             View arg1, int arg2, long arg3) {
                         BaseModel item = (BaseModel)listTrattamente.getAdapter().getItem(arg2);
-                        if(item.type == 0)
+                        if(item.type == BaseModel.ITEM)
                             activity.showDetailsTrattamentiFragment((BaseModel)adapterTrattamente.getObject(arg2), R.id.tab2);
                     }
                 });

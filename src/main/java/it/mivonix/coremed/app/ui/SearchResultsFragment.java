@@ -84,7 +84,7 @@ public class SearchResultsFragment extends AListFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				BaseModel item = (BaseModel) list.getAdapter().getItem(position);
-				if (item.type == 0) {
+				if (item.type == BaseModel.ITEM) {
 					activity.showDetailsFragment(item, Utils.getTabByClass(item.getClass()));
 				}
 			}
