@@ -650,7 +650,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public static List<Patalogie> getAllPatalogie() {	    
 	    // The selectors read the tables filled by the download chain. Until the chain finishes, a
 	    // table can have no rows or only part of its data.
-	    return new com.activeandroid.query.Select()
+	    return new Select()
 	    .from(Patalogie.class)
 	    .orderBy("title").execute();
 	}
@@ -658,23 +658,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public static List<TipTrattamenti> getAllTipTrattamenti() {
 		// The row with _id 1 is listed only for logged-in users; everyone else gets the remaining
 		// types.
-		return CoreMedApplication.getInstance().getSettings().isUserLogin() ? new com.activeandroid.query.Select()
+		return CoreMedApplication.getInstance().getSettings().isUserLogin() ? new Select()
 		.from(TipTrattamenti.class)
 		.orderBy("_id").execute() : 
-			new com.activeandroid.query.Select()
+			new Select()
 			.from(TipTrattamenti.class)
 			.where("_id <> 1")
 			.orderBy("_id").execute();
 	}
 	
 	public static List<NewsCategories> getAllNewsCategories() {
-		return new com.activeandroid.query.Select()
+		return new Select()
 		.from(NewsCategories.class)
 		.orderBy("_id").execute();
 	}
 	
 	public static List<News> getAllNews() {
-		return new com.activeandroid.query.Select()
+		return new Select()
 		.from(News.class)
 		.orderBy("date").execute();		
 	}
@@ -684,39 +684,39 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * getAllNews.
 	 */
 	public static List<News> getNewsCat(String category) {
-		return new com.activeandroid.query.Select()
+		return new Select()
 		.from(News.class)
 		.where("category = ?", category)
 		.orderBy("date").execute();		
 	}
 	
 	public static List<Trattamente> getAllTrattamente() {
-		return new com.activeandroid.query.Select()
+		return new Select()
 		.from(Trattamente.class)
 		.orderBy("name").execute();		
 	}
 	
 	public static List<Trattamente> getTrattamenteCat(String category) {
-		return new com.activeandroid.query.Select()
+		return new Select()
 		.from(Trattamente.class)
 		.where("category_id = ?", category)
 		.orderBy("name").execute();		
 	}
 	
 	public static List<Sintomi> getAllSintomi() {
-		return new com.activeandroid.query.Select()
+		return new Select()
 		.from(Sintomi.class)
 		.orderBy("name").execute();		
 	}
 
 	public static List<Diagnosi> getAllDiagnosi() {
-		return new com.activeandroid.query.Select()
+		return new Select()
 		.from(Diagnosi.class)
 		.orderBy("name").execute();		
 	}
 
 	public static List<LineeGuida> getAllLineeGuida() {
-		return new com.activeandroid.query.Select()
+		return new Select()
 		.from(LineeGuida.class)
 		.orderBy("name").execute();		
 	}
@@ -741,8 +741,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getDataInit(CoreMedApplication.getInstance().getSettings().getToken());
-			return result;
+			return HttpServiceImpl.getDataInit(CoreMedApplication.getInstance().getSettings().getToken());
 		}
 
 		@Override
@@ -779,8 +778,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getListPatologieJson(CoreMedApplication.getInstance().getSettings().getToken(),CoreMedApplication.getInstance().getSettings().getDate());
-				return result;
+			return HttpServiceImpl.getListPatologieJson(CoreMedApplication.getInstance().getSettings().getToken(),CoreMedApplication.getInstance().getSettings().getDate());
 		}
 
 		@Override
@@ -843,10 +841,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getListTrattamentiJson(
+			return HttpServiceImpl.getListTrattamentiJson(
 					CoreMedApplication.getInstance().getSettings().getToken(),
 					CoreMedApplication.getInstance().getSettings().getDate());
-			return result;
 		}
 
 		@Override
@@ -892,10 +889,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getListCategorieJson(
+			return HttpServiceImpl.getListCategorieJson(
 					CoreMedApplication.getInstance().getSettings().getToken(),
 					CoreMedApplication.getInstance().getSettings().getDate());
-			return result;
 		}
 
 		@Override
@@ -942,10 +938,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getListLineeGuidaJson(
+			return HttpServiceImpl.getListLineeGuidaJson(
 					CoreMedApplication.getInstance().getSettings().getToken(),
 					CoreMedApplication.getInstance().getSettings().getDate());
-			return result;
 		}
 
 		@Override
@@ -988,10 +983,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getListSintomiJson(
+			return HttpServiceImpl.getListSintomiJson(
 					CoreMedApplication.getInstance().getSettings().getToken(),
 					CoreMedApplication.getInstance().getSettings().getDate());
-			return result;
 		}
 
 		@Override
@@ -1034,10 +1028,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getListEsamiJson(
+			return HttpServiceImpl.getListEsamiJson(
 					CoreMedApplication.getInstance().getSettings().getToken(),
 					CoreMedApplication.getInstance().getSettings().getDate());
-			return result;
 		}
 
 		@Override
@@ -1080,10 +1073,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getListNewsCategorieJson(
+			return HttpServiceImpl.getListNewsCategorieJson(
 					CoreMedApplication.getInstance().getSettings().getToken(),
 					CoreMedApplication.getInstance().getSettings().getDate());
-			return result;
 		}
 
 		@Override
@@ -1126,10 +1118,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getListNewsJson(
+			return HttpServiceImpl.getListNewsJson(
 					CoreMedApplication.getInstance().getSettings().getToken(),
 					CoreMedApplication.getInstance().getSettings().getDate());
-			return result;
 		}
 
 		@Override
@@ -1172,8 +1163,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getListLineeGuidaAllegatiJson(CoreMedApplication.getInstance().getSettings().getToken(), CoreMedApplication.getInstance().getSettings().getDate());
-			return result;
+			return HttpServiceImpl.getListLineeGuidaAllegatiJson(CoreMedApplication.getInstance().getSettings().getToken(), CoreMedApplication.getInstance().getSettings().getDate());
 		}
 
 		@Override
@@ -1217,8 +1207,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getListPatologieTrattamentiPubbJson(CoreMedApplication.getInstance().getSettings().getToken(), CoreMedApplication.getInstance().getSettings().getDate());
-			return result;
+			return HttpServiceImpl.getListPatologieTrattamentiPubbJson(CoreMedApplication.getInstance().getSettings().getToken(), CoreMedApplication.getInstance().getSettings().getDate());
 		}
 
 		@Override
@@ -1261,8 +1250,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getInfoJson(CoreMedApplication.getInstance().getSettings().getToken(), CoreMedApplication.getInstance().getSettings().getDate());
-			return result;
+			return HttpServiceImpl.getInfoJson(CoreMedApplication.getInstance().getSettings().getToken(), CoreMedApplication.getInstance().getSettings().getDate());
 		}
 
 		@Override
@@ -1300,8 +1288,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String executeInBackground(Void... params) throws Exception {
-			String result = HttpServiceImpl.getParameters(CoreMedApplication.getInstance().getSettings().getToken());
-			return result;
+			return HttpServiceImpl.getParameters(CoreMedApplication.getInstance().getSettings().getToken());
 		}
 
 		@Override
@@ -1345,8 +1332,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// response.
 			String android_id = Settings.Secure.getString(getContext().getContentResolver(),
 	                Settings.Secure.ANDROID_ID); 
-			String result = HttpServiceImpl.login(android_id);
-			return result;
+			return HttpServiceImpl.login(android_id);
 		}
 
 		@Override

@@ -364,7 +364,7 @@ public class PatalogieTrattamentePubb extends Model implements Serializable {
         PatalogieTrattamentePubb result = new PatalogieTrattamentePubb();
         // Contract dates keep the raw server text. No format is checked or converted, so any code
         // comparing them has to parse them itself.
-        result.setDateEnd((obj.getString("DatFineContratto")));
+        result.setDateEnd(obj.getString("DatFineContratto"));
         result.setDateStart(obj.getString("DatInizioContratto"));
         // The server's "Immagine" keys feed the "full" fields and the "Normale" keys feed the
         // "normal" ones. Keep each file-name and URL pair in step when adding or renaming a size.
@@ -384,7 +384,7 @@ public class PatalogieTrattamentePubb extends Model implements Serializable {
         result.setIdTrattamente(obj.getString("PrgTrattamento"));
         // getBoolean accepts true or false, or the strings "true" and "false" in any case. Any
         // other value, such as 1, throws JSONException.
-        result.setEnable((obj.getBoolean("IndAbilita")));
+        result.setEnable(obj.getBoolean("IndAbilita"));
         // This value lands in the column named is_autosmth. Changing that annotation name would
         // point at a different column in databases that already exist.
         result.setAutoMedication(obj.getBoolean("IndAutoMedicazione"));

@@ -365,7 +365,7 @@ public class HttpServiceImpl implements HttpInterface {
 		params.setBooleanParameter("http.protocol.expect-continue", false);
 		httpget.setParams(params);
 		
-		String responseString = new String();
+		String responseString = "";
 		
 		try {
 			Log.d(LOG_TAG, "httpget.execute");

@@ -59,12 +59,10 @@ public class AListFragment extends BaseFragment {
 		
 		Log.d("LOGTAG", "attached" + activity);
 		
-		MainActivity a = (MainActivity) activity;
-		
 		listener = (View.OnClickListener) activity;
 		
 		
-		this.activity = a; 
+		this.activity = (MainActivity) activity;
 		
 		
 	}

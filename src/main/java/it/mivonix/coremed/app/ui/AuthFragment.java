@@ -63,12 +63,10 @@ public class AuthFragment extends BaseFragment {
 		
 		Log.d("LOGTAG", "attached" + activity);
 		
-		MainActivity a = (MainActivity) activity;
-		
 		listener = (View.OnClickListener) activity;
 		
 		
-		this.activity = a; 
+		this.activity = (MainActivity) activity;
 		
 		
 	}

@@ -159,7 +159,7 @@ public class DetailsFragment extends BaseFragment {
 
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-    					PatalogieMedia media = (PatalogieMedia)adapter.getObject(arg2);
+    					PatalogieMedia media = adapter.getObject(arg2);
     					// This compares against the literal text "null", not a null reference.
     					// Items carrying that text open YoutubeActivity with the whole media
     					// object; any other URL opens as an image.
@@ -282,7 +282,7 @@ public class DetailsFragment extends BaseFragment {
                             View arg1, int arg2, long arg3) {
                         BaseModel item = (BaseModel)listTrattamente.getAdapter().getItem(arg2);
                         if(item.type == BaseModel.ITEM)
-                            activity.showDetailsTrattamentiFragment((BaseModel)adapterTrattamente.getObject(arg2), R.id.tab2);
+                            activity.showDetailsTrattamentiFragment(adapterTrattamente.getObject(arg2), R.id.tab2);
                     }
                 });
 				// Each PatalogieTrattamentePubb row fills one image tile, and a click on the tile
@@ -399,7 +399,7 @@ public class DetailsFragment extends BaseFragment {
 			if(view == null) { 
 				view = new GalleryView(parent.getContext());
 			}
-			Ion.with(view.getImage()).load(((PatalogieMedia)getObject(position)).getDesUrlThumbMedia());
+			Ion.with(view.getImage()).load(getObject(position).getDesUrlThumbMedia());
 			return view;
 		}
 	}

@@ -36,12 +36,12 @@ public class NewsSelectorFragment extends ListFragment {
                 // A guest who picks a blocked category is sent to the auth screen; logged-in users
                 // can open any category.
                 if(!CoreMedApplication.getInstance().getSettings().isUserLogin()) {
-                    if(((NewsCategories)adapter.getObject(arg2)).isBlocked())
+                    if(adapter.getObject(arg2).isBlocked())
                         activity.showAuthFragment();
                     else
-                        activity.showNewsListFragment((NewsCategories)adapter.getObject(arg2));
+                        activity.showNewsListFragment(adapter.getObject(arg2));
                 } else {
-                    activity.showNewsListFragment((NewsCategories)adapter.getObject(arg2));
+                    activity.showNewsListFragment(adapter.getObject(arg2));
                 }
             }
         });
@@ -64,7 +64,7 @@ public class NewsSelectorFragment extends ListFragment {
             // A new row is built on every call and convertView is not reused, so a change in login
             // state shows on the next bind.
             RowView view;
-            NewsCategories cat = (NewsCategories)getObject(position);
+            NewsCategories cat = getObject(position);
             // blocked categories are marked only for users who are not logged in
             if(!CoreMedApplication.getInstance().getSettings().isUserLogin()) {
                 if(cat.isBlocked())
@@ -74,7 +74,7 @@ public class NewsSelectorFragment extends ListFragment {
             } else {
                 view = new RowView(parent.getContext(), false);
             }
-            view.bind(((NewsCategories)getObject(position)).getName(), false);
+            view.bind(getObject(position).getName(), false);
             return view; 
         }
     }
