@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		// On a recreation the fragment manager restores the screens that were shown.
 		if (savedInstanceState == null) {
-			Fragment tab4Fragment = new MainFragment();
+			Fragment homeFragment = new MainFragment();
 			FragmentTransaction ft = getSupportFragmentManager()
 					.beginTransaction();
 			ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					android.R.anim.slide_out_right);
 			// Added without addToBackStack, so this is the base screen that toHome returns to. Back
 			// pressed here finishes the activity instead of popping a fragment.
-			ft.add(R.id.content, tab4Fragment, "HomeFragment");
+			ft.add(R.id.content, homeFragment, "HomeFragment");
 			// Set so the first tab opened receives to_main as its CURR_FRAGMENT.
 			backId=R.drawable.to_main;
 			ft.commit();
@@ -117,7 +117,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// Skipped while the checked tab is being changed programmatically
 				if (needCheck) {
 				if (checkedId == R.id.tab1) {
-					Fragment tab4Fragment = new Tab1Fragment();
+					Fragment fragment = new Tab1Fragment();
 					Bundle b = new Bundle();
 					// CURR_FRAGMENT gets backId before it is reassigned at the end of the branch,
 					// so each new screen receives the icon of the screen it came from. The same
@@ -127,77 +127,77 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					b.putInt(CURR_FRAGMENT, backId);
 					b.putInt(TAB_ID, R.id.tab1);
 					b.putString(TITLE, getString(R.string.tab1title));
-					tab4Fragment.setArguments(b);
+					fragment.setArguments(b);
 					FragmentTransaction ft = getSupportFragmentManager()
 							.beginTransaction();
 					ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 							android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
-					ft.replace(R.id.content, tab4Fragment, "Tab1Fragment")
+					ft.replace(R.id.content, fragment, "Tab1Fragment")
 							.addToBackStack("Tab1Fragment");
 					backId=R.drawable.to_tab1;
 					ft.commit();
 				} else if (checkedId == R.id.tab2) {
-					Fragment tab4Fragment = new PreTrattamenteFragment();
+					Fragment fragment = new PreTrattamenteFragment();
 					Bundle b = new Bundle();
 					b.putInt(CURR_FRAGMENT, backId);
 					b.putInt(TAB_ID, R.id.tab2);
 					b.putString(TITLE, getString(R.string.tab2title));
-					tab4Fragment.setArguments(b);
+					fragment.setArguments(b);
 					FragmentTransaction ft = getSupportFragmentManager()
 							.beginTransaction();
 					ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 							android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
-					ft.replace(R.id.content, tab4Fragment, "PreTrattamenteFragment")
+					ft.replace(R.id.content, fragment, "PreTrattamenteFragment")
 							.addToBackStack("PreTrattamenteFragment");
 					backId=R.drawable.to_tab2;
 					ft.commit();
 				} else if (checkedId == R.id.tab3) {
-					Fragment tab4Fragment = new Tab3Fragment();
+					Fragment fragment = new Tab3Fragment();
 					Bundle b = new Bundle();
 					b.putInt(CURR_FRAGMENT, backId);
 					b.putInt(TAB_ID, R.id.tab3);
 					b.putString(TITLE, getString(R.string.tab3title));
-					tab4Fragment.setArguments(b);
+					fragment.setArguments(b);
 					FragmentTransaction ft = getSupportFragmentManager()
 							.beginTransaction();
 					ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 							android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
-					ft.replace(R.id.content, tab4Fragment, "Tab3Fragment")
+					ft.replace(R.id.content, fragment, "Tab3Fragment")
 							.addToBackStack("Tab3Fragment");
 					backId=R.drawable.to_tab3;
 					ft.commit();
 				} else if (checkedId == R.id.tab4) {
-					Fragment tab4Fragment = new Tab4Fragment();
+					Fragment fragment = new Tab4Fragment();
 					Bundle b = new Bundle();
 					b.putInt(CURR_FRAGMENT, backId);
 					b.putInt(TAB_ID, R.id.tab4);
-					tab4Fragment.setArguments(b);
+					fragment.setArguments(b);
 					b.putString(TITLE, getString(R.string.tab4title));
 					FragmentTransaction ft = getSupportFragmentManager()
 							.beginTransaction();
 					ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 							android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
-					ft.replace(R.id.content, tab4Fragment, "Tab4Fragment")
+					ft.replace(R.id.content, fragment, "Tab4Fragment")
 							.addToBackStack("Tab4Fragment");
 					backId=R.drawable.to_tab4;
 					ft.commit();
 				} else if (checkedId == R.id.tab5) {
-					Fragment tab4Fragment = new Tab5Fragment();
+					Fragment fragment = new Tab5Fragment();
 					Bundle b = new Bundle();
 					b.putInt(CURR_FRAGMENT, backId);
 					b.putInt(TAB_ID, R.id.tab5);
-					tab4Fragment.setArguments(b);
+					fragment.setArguments(b);
 					b.putString(TITLE, getString(R.string.tab5title));					
 					FragmentTransaction ft = getSupportFragmentManager()
 							.beginTransaction();
 					ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 							android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
-					ft.replace(R.id.content, tab4Fragment, "Tab5Fragment")
+					ft.replace(R.id.content, fragment, "Tab5Fragment")
 							.addToBackStack("Tab5Fragment");
 					backId=R.drawable.to_tab5;
 					ft.commit();
@@ -319,55 +319,55 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void showPrefFragment() {
-		Fragment infoFragment = new PrefsFragment();
+		Fragment fragment = new PrefsFragment();
 		Bundle b = new Bundle();
 		b.putInt(CURR_FRAGMENT, backId);
 		b.putString(TITLE, getString(R.string.prefs_title));
 		b.putInt(TAB_ID, R.id.tab_menu);
-		infoFragment.setArguments(b);
+		fragment.setArguments(b);
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
 		ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 				android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
-		ft.replace(R.id.content, infoFragment, "PrefsFragment")
+		ft.replace(R.id.content, fragment, "PrefsFragment")
 				.addToBackStack("PrefsFragment");
 		ft.commit();
 
 	}
 	
 	public void showWebViewFragment(String body, String title) {
-		Fragment infoFragment = new WebViewFragment();
+		Fragment fragment = new WebViewFragment();
 		Bundle b = new Bundle();
 		b.putInt(CURR_FRAGMENT, backId);
 		b.putString(TITLE, title);
 		b.putString(BODY, body);
 		b.putInt(TAB_ID, R.id.tab_menu);
-		infoFragment.setArguments(b);
+		fragment.setArguments(b);
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
 		ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 				android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
-		ft.replace(R.id.content, infoFragment, "WebViewFragment")
+		ft.replace(R.id.content, fragment, "WebViewFragment")
 				.addToBackStack("WebViewFragment");
 		ft.commit();
 
 	}
 	
 	public void showWebViewFragmentSimple(String url) {
-		Fragment infoFragment = new WebViewFragmentSimple();
+		Fragment fragment = new WebViewFragmentSimple();
 		Bundle b = new Bundle();
 		b.putInt(CURR_FRAGMENT, backId);
 		b.putString(BODY, url);
 		b.putInt(TAB_ID, R.id.tab_menu);
-		infoFragment.setArguments(b);
+		fragment.setArguments(b);
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
 		ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 				android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
-		ft.replace(R.id.content, infoFragment, "WebViewFragmentSimple")
+		ft.replace(R.id.content, fragment, "WebViewFragmentSimple")
 				.addToBackStack("WebViewFragmentSimple");
 		ft.commit();
 
@@ -378,18 +378,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * auth, login and registration screens below.
 	 */
 	public void showMediaFragment(String modelUrl) {
-		Fragment infoFragment = new MediaFragment();
+		Fragment fragment = new MediaFragment();
 		Bundle b = new Bundle();
 		b.putString(MODEL, modelUrl);
 		b.putInt(TAB_ID, R.id.tab_menu);
-		infoFragment.setArguments(b);
+		fragment.setArguments(b);
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
 		ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 				android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
-		ft.replace(R.id.content, infoFragment, "InfoFragment")
-				.addToBackStack("InfoFragment");
+		ft.replace(R.id.content, fragment, "MediaFragment")
+				.addToBackStack("MediaFragment");
 		ft.commit();
 
 	}
@@ -432,8 +432,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 				android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
-		ft.replace(R.id.content, fragment, "NewsSelectorFragment")
-				.addToBackStack("NewsSelectorFragment");
+		ft.replace(R.id.content, fragment, "SearchResultsFragment")
+				.addToBackStack("SearchResultsFragment");
 		ft.commit();
 	}
 	
@@ -492,8 +492,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 				android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
-		ft.replace(R.id.content, fragment, " RegistrationFragment")
-				.addToBackStack(" RegistrationFragment");
+		ft.replace(R.id.content, fragment, "RegistrationFragment")
+				.addToBackStack("RegistrationFragment");
 		ft.commit();
 	}
 	

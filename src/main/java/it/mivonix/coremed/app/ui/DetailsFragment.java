@@ -158,8 +158,8 @@ public class DetailsFragment extends BaseFragment {
 			gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-    					PatalogieMedia media = adapter.getObject(arg2);
+                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    					PatalogieMedia media = adapter.getObject(position);
     					// This compares against the literal text "null", not a null reference.
     					// Items carrying that text open YoutubeActivity with the whole media
     					// object; any other URL opens as an image.
@@ -279,10 +279,10 @@ public class DetailsFragment extends BaseFragment {
 
                     @Override
                     public void onItemClick(AdapterView<?> arg0,
-                            View arg1, int arg2, long arg3) {
-                        BaseModel item = (BaseModel)listTrattamente.getAdapter().getItem(arg2);
+                            View arg1, int position, long arg3) {
+                        BaseModel item = (BaseModel)listTrattamente.getAdapter().getItem(position);
                         if(item.type == BaseModel.ITEM)
-                            activity.showDetailsTrattamentiFragment(adapterTrattamente.getObject(arg2), R.id.tab2);
+                            activity.showDetailsTrattamentiFragment(adapterTrattamente.getObject(position), R.id.tab2);
                     }
                 });
 				// Each PatalogieTrattamentePubb row fills one image tile, and a click on the tile
@@ -323,12 +323,12 @@ public class DetailsFragment extends BaseFragment {
     }
     
     /**
-     * i is in density-independent units and is converted to pixels here. The params are mutated in
-     * place, which is why requestLayout is needed.
+     * topMargin is in density-independent units and is converted to pixels here. The params are
+     * mutated in place, which is why requestLayout is needed.
      */
-    private void setMarginBoxTrattamente(int i) {
+    private void setMarginBoxTrattamente(int topMargin) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)boxTrattamente.getLayoutParams();
-        params.topMargin = (int)(i * density);
+        params.topMargin = (int)(topMargin * density);
         boxTrattamente.requestLayout();
     }
 

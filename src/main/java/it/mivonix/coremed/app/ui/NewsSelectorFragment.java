@@ -32,16 +32,16 @@ public class NewsSelectorFragment extends ListFragment {
 
             @Override
             public void onItemClick(AdapterView<?> arg0,
-                    View arg1, int arg2, long arg3) {
+                    View arg1, int position, long arg3) {
                 // A guest who picks a blocked category is sent to the auth screen; logged-in users
                 // can open any category.
                 if(!CoreMedApplication.getInstance().getSettings().isUserLogin()) {
-                    if(adapter.getObject(arg2).isBlocked())
+                    if(adapter.getObject(position).isBlocked())
                         activity.showAuthFragment();
                     else
-                        activity.showNewsListFragment(adapter.getObject(arg2));
+                        activity.showNewsListFragment(adapter.getObject(position));
                 } else {
-                    activity.showNewsListFragment(adapter.getObject(arg2));
+                    activity.showNewsListFragment(adapter.getObject(position));
                 }
             }
         });

@@ -72,13 +72,13 @@ public class SearchResultsFragment extends AListFragment {
 				.where(String.format(searchFormat, "name", "abstract"), requestFormatted, requestFormatted)
 				.orderBy("name")
 				.execute();
-		List<BaseModel> prefsList = new ArrayList<>();
-		prefsList.addAll(patalogie);
-		prefsList.addAll(trattamente);
-		prefsList.addAll(sintomi);
-		prefsList.addAll(diagnosi);
-		prefsList.addAll(lineeGuida);
-		adapter.setObjects(prefsList);
+		List<BaseModel> resultsList = new ArrayList<>();
+		resultsList.addAll(patalogie);
+		resultsList.addAll(trattamente);
+		resultsList.addAll(sintomi);
+		resultsList.addAll(diagnosi);
+		resultsList.addAll(lineeGuida);
+		adapter.setObjects(resultsList);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
