@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MultiBaseModelAdapter extends MutableListAdapter<BaseModel> implements PinnedSectionListView.PinnedSectionListAdapter{
 
-	private HashMap<String, Integer> alphaIndexer;
+	private HashMap<String, Integer> sectionIndexer;
 
 
 	/**
@@ -29,15 +29,15 @@ public class MultiBaseModelAdapter extends MutableListAdapter<BaseModel> impleme
 	public void setObjects(List<BaseModel> data)
 	{
 		int liPos=0, seCount=-1;
-		alphaIndexer = new HashMap<String, Integer>();
+		sectionIndexer = new HashMap<String, Integer>();
 		
 		for(int i=0; i<data.size(); i++)
 		{
 			String titolo = data.get(i).getModelTitle();
 			
-			if(!alphaIndexer.containsKey(titolo))
+			if(!sectionIndexer.containsKey(titolo))
 			{
-				alphaIndexer.put(titolo, i);
+				sectionIndexer.put(titolo, i);
 				/*
 				 * Costruisco una sezione!
 				 */

@@ -18,13 +18,13 @@ import java.util.List;
 @SuppressLint("DefaultLocale")
 public class MultiLineeguidaAdapter extends MutableListAdapter<BaseModel> implements PinnedSectionListView.PinnedSectionListAdapter{
 
-	private HashMap<String, Integer> alphaIndexer;
+	private HashMap<String, Integer> sectionIndexer;
 
 
 	public void setObjects(List<BaseModel> data)
 	{
 		int liPos=0, seCount=-1;
-		alphaIndexer = new HashMap<String, Integer>();
+		sectionIndexer = new HashMap<String, Integer>();
 		
 		for(int i=0; i<data.size(); i++)
 		{
@@ -34,9 +34,9 @@ public class MultiLineeguidaAdapter extends MutableListAdapter<BaseModel> implem
 			
 			// Categories must arrive grouped. A category met again after another one adds its
 			// items under the current header.
-			if(!alphaIndexer.containsKey(titolo))
+			if(!sectionIndexer.containsKey(titolo))
 			{
-				alphaIndexer.put(titolo, i);
+				sectionIndexer.put(titolo, i);
 				/*
 				 * Costruisco una sezione!
 				 */

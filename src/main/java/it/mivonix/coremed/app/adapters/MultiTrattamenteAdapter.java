@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class MultiTrattamenteAdapter extends MutableListAdapter<BaseModel> implements PinnedSectionListView.PinnedSectionListAdapter{
 
-	private HashMap<String, Integer> alphaIndexer;
+	private HashMap<String, Integer> sectionIndexer;
 
 
 	public void setObjects(List<BaseModel> data)
 	{
 		int liPos=0, seCount=-1;
-		alphaIndexer = new HashMap<String, Integer>();
+		sectionIndexer = new HashMap<String, Integer>();
 		
 		for(int i=0; i<data.size(); i++)
 		{
@@ -36,9 +36,9 @@ public class MultiTrattamenteAdapter extends MutableListAdapter<BaseModel> imple
 			
 			// The data must be sorted by type name, since a header is made only on a key's first
 			// occurrence.
-			if(!alphaIndexer.containsKey(titolo))
+			if(!sectionIndexer.containsKey(titolo))
 			{
-				alphaIndexer.put(titolo, i);
+				sectionIndexer.put(titolo, i);
 				/*
 				 * Costruisco una sezione!
 				 */

@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class NewsAdapter extends MutableListAdapter<News> implements PinnedSectionListView.PinnedSectionListAdapter{
 
-	private HashMap<String, Integer> alphaIndexer;
+	private HashMap<String, Integer> sectionIndexer;
 
 
 	public void setObjects(List<News> data)
 	{
 		int liPos=0, seCount=-1;
-		alphaIndexer = new HashMap<String, Integer>();
+		sectionIndexer = new HashMap<String, Integer>();
 		
 		for(int i=0; i<data.size(); i++)
 		{
@@ -32,9 +32,9 @@ public class NewsAdapter extends MutableListAdapter<News> implements PinnedSecti
 			// headers. The data must be sorted by date.
 			String titolo = data.get(i).getDate();
 			
-			if(!alphaIndexer.containsKey(titolo))
+			if(!sectionIndexer.containsKey(titolo))
 			{
-				alphaIndexer.put(titolo, i);
+				sectionIndexer.put(titolo, i);
 				/*
 				 * Costruisco una sezione!
 				 */
